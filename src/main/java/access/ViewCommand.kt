@@ -1,0 +1,7 @@
+package access
+
+import android.view.View
+
+interface ViewCommand {
+    fun perform(view: View): Boolean
+}

@@ -1,0 +1,3 @@
+package accessibility
+
+class PagerAccessibility(@JvmField val host: Any?)

@@ -1,0 +1,3 @@
+package actionbar
+
+class ToolbarListener(@JvmField val owner: Any?)

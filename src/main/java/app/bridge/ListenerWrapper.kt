@@ -1,0 +1,3 @@
+package app.bridge
+
+class ListenerWrapper(@JvmField val delegate: Any?)

@@ -1,0 +1,7 @@
+package appstate
+
+import platform.App
+
+class AppState(@JvmField val app: App)
+
+class StateListener(@JvmField val target: Any?, @JvmField val kind: Int)

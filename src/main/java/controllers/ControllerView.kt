@@ -1,0 +1,5 @@
+package controllers
+
+class ControllerView {
+    @JvmField var pendingJob: Runnable? = null
+}

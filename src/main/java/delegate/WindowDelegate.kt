@@ -1,0 +1,5 @@
+package delegate
+
+import android.view.Window
+
+class WindowDelegate(@JvmField val windowCallback: Window.Callback)

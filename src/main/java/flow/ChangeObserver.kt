@@ -1,0 +1,5 @@
+package flow
+
+interface ChangeObserver {
+    fun release()
+}

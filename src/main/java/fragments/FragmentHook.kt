@@ -1,0 +1,5 @@
+package fragments
+
+interface FragmentHook
+
+class HostFragment

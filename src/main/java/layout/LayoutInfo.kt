@@ -1,0 +1,3 @@
+package layout
+
+class LayoutInfo(@JvmField val features: List<Any>)

@@ -1,0 +1,59 @@
+package loading
+
+import android.content.ContentResolver
+import android.content.res.Resources
+import android.net.Uri
+import com.bumptech.glide.load.data.e_2
+
+interface Loader {
+    fun buildFetcher(model: Any): e_2?
+}
+
+interface LoaderFactory {
+    fun build(factory: LoaderRegistry): Loader
+}
+
+interface FetcherFactory {
+    fun buildFetcher(uri: Uri): e_2
+}
+
+class LoaderRegistry {
+    private val factories = HashMap<Pair<Class<*>, Class<*>>, LoaderFactory>()
+
+    fun add(model: Class<*>, data: Class<*>, factory: LoaderFactory) {
+        factories[model to data] = factory
+    }
+
+    fun create(model: Class<*>, data: Class<*>): Loader {
+        val factory = factories[model to data] ?: throw NoSuchElementException("No loader for $model to $data")
+        return factory.build(this)
+    }
+}
+
+// Loads a Uri of a local scheme through its factory's fetcher.
+class UriLoader(@JvmField val factory: FetcherFactory) : Loader {
+    override fun buildFetcher(model: Any): e_2? {
+        val uri = model as Uri
+        return if (uri.scheme in SCHEMES) factory.buildFetcher(uri) else null
+    }
+
+    companion object {
+        private val SCHEMES = setOf(ContentResolver.SCHEME_FILE, ContentResolver.SCHEME_ANDROID_RESOURCE, ContentResolver.SCHEME_CONTENT)
+    }
+}
+
+// Loads a resource id as its android.resource Uri.
+class ResourceLoader(@JvmField val resources: Resources, @JvmField val uriLoader: Loader) : Loader {
+    override fun buildFetcher(model: Any): e_2? {
+        val id = model as Int
+        val uri = try {
+            Uri.parse(
+                ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + resources.getResourcePackageName(id) + "/" +
+                    resources.getResourceTypeName(id) + "/" + resources.getResourceEntryName(id)
+            )
+        } catch (e: Resources.NotFoundException) {
+            return null
+        }
+        return uriLoader.buildFetcher(uri)
+    }
+}

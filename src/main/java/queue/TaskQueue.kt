@@ -1,0 +1,5 @@
+package queue
+
+fun interface TaskQueue {
+    fun dispatch(task: Runnable)
+}

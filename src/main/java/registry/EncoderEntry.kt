@@ -1,0 +1,5 @@
+package registry
+
+import encoding.Encoder
+
+class EncoderEntry(@JvmField val dataClass: Class<*>, @JvmField val encoder: Encoder)

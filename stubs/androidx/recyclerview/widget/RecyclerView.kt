@@ -1,0 +1,53 @@
+// Stand-in for RecyclerView: its child helper, recycler cache, state and layout manager hooks.
+package androidx.recyclerview.widget
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import recycler.ItemHolder
+import recycler.ItemLayoutParams
+
+class RecyclerView(context: Context) : ViewGroup(context) {
+    @JvmField val e = ChildHelper()
+    @JvmField val b = Recycler()
+    @JvmField val p0_3 = State()
+    @JvmField var v_3 = LayoutManager()
+    @JvmField var s0 = false
+    @JvmField var t0 = false
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {}
+
+    inner class ChildHelper {
+        @JvmField val hidden = ArrayList<View>()
+
+        fun getRawChildCount() = childCount
+
+        fun getRawChildAt(i: Int): View = getChildAt(i)
+
+        fun isHidden(view: View) = view in hidden
+    }
+
+    class Recycler {
+        @JvmField val cachedViews = ArrayList<ItemHolder?>()
+
+        fun recycleCachedView(i: Int) {
+            cachedViews.removeAt(i)
+        }
+    }
+
+    class State {
+        @JvmField var structureChanged = false
+    }
+
+    open class LayoutManager {
+        open fun onItemsAdded(positionStart: Int, itemCount: Int) {}
+        open fun onItemsRemoved(positionStart: Int, itemCount: Int) {}
+        open fun onItemsUpdated(positionStart: Int, itemCount: Int) {}
+        open fun onItemsMoved(from: Int, to: Int) {}
+    }
+
+    companion object {
+        @JvmStatic
+        fun K(view: View): ItemHolder? = (view.layoutParams as? ItemLayoutParams)?.holder
+    }
+}
