@@ -1,6 +1,5 @@
 package loading
 
-import android.content.ContentResolver
 import android.content.res.Resources
 import android.net.Uri
 import com.bumptech.glide.load.data.e_2
@@ -34,11 +33,7 @@ class LoaderRegistry {
 class UriLoader(@JvmField val factory: FetcherFactory) : Loader {
     override fun buildFetcher(model: Any): e_2? {
         val uri = model as Uri
-        return if (uri.scheme in SCHEMES) factory.buildFetcher(uri) else null
-    }
-
-    companion object {
-        private val SCHEMES = setOf(ContentResolver.SCHEME_FILE, ContentResolver.SCHEME_ANDROID_RESOURCE, ContentResolver.SCHEME_CONTENT)
+        return if (uri.scheme in setOf("file", "android.resource", "content")) factory.buildFetcher(uri) else null
     }
 }
 
@@ -47,10 +42,8 @@ class ResourceLoader(@JvmField val resources: Resources, @JvmField val uriLoader
     override fun buildFetcher(model: Any): e_2? {
         val id = model as Int
         val uri = try {
-            Uri.parse(
-                ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + resources.getResourcePackageName(id) + "/" +
-                    resources.getResourceTypeName(id) + "/" + resources.getResourceEntryName(id)
-            )
+            val type = resources.getResourceTypeName(id)
+            Uri.parse("android.resource://${resources.getResourcePackageName(id)}/$type/${resources.getResourceEntryName(id)}")
         } catch (e: Resources.NotFoundException) {
             return null
         }

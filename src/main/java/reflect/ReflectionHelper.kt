@@ -6,7 +6,6 @@ import java.lang.reflect.Constructor
 object ReflectionHelper {
     @JvmField val accessor = d_2()
 
-    @JvmStatic
     fun describe(ctor: Constructor<*>): String {
         return com.google.gson.internal.reflect.ReflectionHelper.constructorToString(ctor)
     }

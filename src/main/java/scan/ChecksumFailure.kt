@@ -1,8 +1,7 @@
 package scan
 
-class ChecksumFailure : Exception("Codewords failed the error correction") {
+class ChecksumFailure : Exception() {
     companion object {
-        @JvmStatic
         fun getInstance() = ChecksumFailure()
     }
 }

@@ -47,7 +47,6 @@ class RecyclerView(context: Context) : ViewGroup(context) {
     }
 
     companion object {
-        @JvmStatic
         fun K(view: View): ItemHolder? = (view.layoutParams as? ItemLayoutParams)?.holder
     }
 }

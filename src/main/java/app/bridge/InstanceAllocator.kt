@@ -2,7 +2,6 @@ package app.bridge
 
 import com.google.gson.internal.UnsafeAllocator
 
-// Creates an instance of a class without calling any of its constructors.
 class InstanceAllocator {
 
     fun allocate(type: Class<*>): Any {

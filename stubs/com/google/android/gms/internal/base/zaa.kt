@@ -23,7 +23,6 @@ open class zaa(@JvmField val remote: IBinder, @JvmField val descriptor: String) 
 }
 
 object zac {
-    @JvmStatic
     fun zac(parcel: Parcel, value: Parcelable?) {
         if (value == null) {
             parcel.writeInt(0)

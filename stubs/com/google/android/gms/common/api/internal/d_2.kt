@@ -18,7 +18,6 @@ class d_2 {
         @JvmField val e = d_2()
         @JvmField var application: Application? = null
 
-        @JvmStatic
         fun b(app: Application) {
             application = app
         }
