@@ -9,7 +9,6 @@ class InstanceAllocator {
     }
 
     companion object {
-        @JvmField
-        val instance = InstanceAllocator()
+        @JvmField val instance = InstanceAllocator()
     }
 }
