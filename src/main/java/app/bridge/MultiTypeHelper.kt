@@ -273,13 +273,7 @@ class MultiTypeHelper(
             }
             index++
         }
-        return if (result == null) {
-            null
-        } else if (rv.e.isHidden(result.itemView)) {
-            null
-        } else {
-            result
-        }
+        return result
     }
 
     @Synchronized

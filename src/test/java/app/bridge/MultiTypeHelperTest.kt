@@ -179,11 +179,12 @@ class MultiTypeHelperTest {
         helper.dispatchUpdate(UpdateOp(8, 3, 1))
         assertEquals(listOf(3 to 1), calls)
         rv.e.hidden.add(holder(rv, 1).itemView)
-        rv.e.hidden.add(holder(rv, 9).itemView)
+        val hidden = holder(rv, 9).also { rv.e.hidden.add(it.itemView) }
         holder(rv, 8, flags = 8)
         val holders = listOf(holder(rv, 0), holder(rv, 1), holder(rv, 2, 128), holder(rv, 3, cached = true), holder(rv, 4, cached = true))
         assertSame(holders[1], helper.findViewHolderForPosition(1))
-        assertNull(helper.findViewHolderForPosition(9) ?: helper.findViewHolderForPosition(8))
+        assertSame(hidden, helper.findViewHolderForPosition(9))
+        assertNull(helper.findViewHolderForPosition(8))
 
         helper.offsetPositionsForInsert(1, 2)
         assertEquals(listOf(0, 3, 2, 5, 6), holders.map { it.position })
