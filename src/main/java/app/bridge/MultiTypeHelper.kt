@@ -436,7 +436,6 @@ class MultiTypeHelper(
             } catch (e: InvocationTargetException) {
                 throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.describe(ctor) + "' with no args", e.cause)
             } catch (e: IllegalAccessException) {
-                val accessor: com.bumptech.glide.d_2 = ReflectionHelper.accessor
                 throw RuntimeException(
                     "Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
                     e
