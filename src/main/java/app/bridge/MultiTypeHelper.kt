@@ -45,7 +45,6 @@ import reflect.ReflectionHelper
 import scan.ChecksumFailure
 import tasks.DispatchTask
 import widget.ActionListener
-import window.ActivityListener
 import window.CallbackRegistry
 import window.LayoutCallback
 
@@ -55,7 +54,6 @@ import android.content.ContentResolver
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Build
-import android.os.Parcel
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowInsetsController
@@ -64,7 +62,6 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.internal.base.zaa
 import com.google.android.gms.internal.base.zac
 import com.google.android.gms.tasks.TaskCompletionSource
 
@@ -75,7 +72,6 @@ import java.nio.ByteBuffer
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
-import java.util.concurrent.CopyOnWriteArrayList
 
 class MultiTypeHelper(
     @JvmField val target: Any?,
@@ -89,7 +85,7 @@ class MultiTypeHelper(
     )
 
     constructor(source: CompatImpl) : this(
-        Collections.unmodifiableMap(HashMap<Any?, Any?>(source.entries as HashMap<*, *>)),
+        Collections.unmodifiableMap(HashMap<Any?, Any?>(source.entries)),
         14
     )
 
@@ -107,7 +103,7 @@ class MultiTypeHelper(
     )
 
     constructor(view: View) : this(
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PlatformController(view, 7).also { it.view = view }
         } else {
             CompatImpl(view, 7)
@@ -130,10 +126,10 @@ class MultiTypeHelper(
     }
 
     override fun accept(obj: Any?, taskCompletionSource: Any?) {
-        val client: com.google.android.gms.common.internal.f_2 = obj as ServiceClient
+        val client = obj as ServiceClient
         val source = taskCompletionSource as TaskCompletionSource<Any?>
-        val service: zaa = client.service as ServiceProxy
-        val parcel: Parcel = service.zaa()
+        val service = client.service as ServiceProxy
+        val parcel = service.zaa()
         zac.zac(parcel, target as com.google.android.gms.common.internal.v_2)
         service.zad(1, parcel)
         source.setResult(null)
@@ -183,7 +179,7 @@ class MultiTypeHelper(
     }
 
     override fun onLayoutChanged(activity: Activity, info: LayoutInfo) {
-        for (listener in (target as CallbackRegistry).listeners as CopyOnWriteArrayList<ActivityListener>) {
+        for (listener in (target as CallbackRegistry).listeners) {
             if (listener.activity != activity) {
                 continue
             }
@@ -236,9 +232,8 @@ class MultiTypeHelper(
     }
 
     fun dispatchUpdate(op: UpdateOp) {
-        val type = op.cmd
         val rv = target as RecyclerView
-        when (type) {
+        when (op.cmd) {
             1 -> rv.v_3.onItemsAdded(op.positionStart, op.itemCount)
             2 -> rv.v_3.onItemsRemoved(op.positionStart, op.itemCount)
             4 -> rv.v_3.onItemsUpdated(op.positionStart, op.itemCount)
@@ -318,7 +313,7 @@ class MultiTypeHelper(
             if (cacheIndex < 0) {
                 break
             }
-            val holder = cache[cacheIndex] as ItemHolder?
+            val holder = cache[cacheIndex]
             if (holder != null) {
                 val pos = holder.position
                 if (pos >= start && pos < end) {
@@ -352,7 +347,7 @@ class MultiTypeHelper(
         val cache = rv.b.cachedViews
         index = 0
         while (index < cache.size) {
-            val holder = cache[index] as ItemHolder?
+            val holder = cache[index]
             if (holder != null && holder.position >= positionStart) {
                 holder.offsetPosition(itemCount, false)
             }
@@ -399,7 +394,7 @@ class MultiTypeHelper(
         val cache = recycler.cachedViews
         var cacheIndex = 0
         while (cacheIndex < cache.size) {
-            val holder = cache[cacheIndex] as ItemHolder?
+            val holder = cache[cacheIndex]
             if (holder != null) {
                 val pos = holder.position
                 if (pos >= lo && pos <= hi) {
@@ -426,9 +421,8 @@ class MultiTypeHelper(
 
     // Kind 0 allocates the class without a constructor; other kinds call the no-args constructor.
     override fun construct(): Any? {
-        val held = target
         if (kind != 0) {
-            val ctor = held as Constructor<*>
+            val ctor = target as Constructor<*>
             return try {
                 ctor.newInstance()
             } catch (e: InstantiationException) {
@@ -443,7 +437,7 @@ class MultiTypeHelper(
             }
         }
 
-        val type = held as Class<*>
+        val type = target as Class<*>
         return try {
             InstanceAllocator.instance.allocate(type)
         } catch (e: Exception) {
