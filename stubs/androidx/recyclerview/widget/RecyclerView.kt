@@ -8,12 +8,12 @@ import recycler.ItemHolder
 import recycler.ItemLayoutParams
 
 class RecyclerView(context: Context) : ViewGroup(context) {
-    @JvmField val e = ChildHelper()
-    @JvmField val b = Recycler()
-    @JvmField val p0_3 = State()
-    @JvmField var v_3 = LayoutManager()
-    @JvmField var s0 = false
-    @JvmField var t0 = false
+    @JvmField val childHelper = ChildHelper()
+    @JvmField val recycler = Recycler()
+    @JvmField val state = State()
+    @JvmField var layout = LayoutManager()
+    @JvmField var itemsAddedOrRemoved = false
+    @JvmField var itemsChanged = false
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {}
 
@@ -47,6 +47,6 @@ class RecyclerView(context: Context) : ViewGroup(context) {
     }
 
     companion object {
-        fun K(view: View): ItemHolder? = (view.layoutParams as? ItemLayoutParams)?.holder
+        fun getChildViewHolderInt(view: View): ItemHolder? = (view.layoutParams as? ItemLayoutParams)?.holder
     }
 }

@@ -234,10 +234,10 @@ class MultiTypeHelper(
     fun dispatchUpdate(op: UpdateOp) {
         val rv = target as RecyclerView
         when (op.cmd) {
-            1 -> rv.v_3.onItemsAdded(op.positionStart, op.itemCount)
-            2 -> rv.v_3.onItemsRemoved(op.positionStart, op.itemCount)
-            4 -> rv.v_3.onItemsUpdated(op.positionStart, op.itemCount)
-            8 -> rv.v_3.onItemsMoved(op.positionStart, op.itemCount)
+            1 -> rv.layout.onItemsAdded(op.positionStart, op.itemCount)
+            2 -> rv.layout.onItemsRemoved(op.positionStart, op.itemCount)
+            4 -> rv.layout.onItemsUpdated(op.positionStart, op.itemCount)
+            8 -> rv.layout.onItemsMoved(op.positionStart, op.itemCount)
         }
     }
 
@@ -253,14 +253,14 @@ class MultiTypeHelper(
     fun findViewHolderForPosition(position: Int): ItemHolder? {
         val rv = target as RecyclerView
         var result: ItemHolder? = null
-        val childCount = rv.e.getRawChildCount()
+        val childCount = rv.childHelper.getRawChildCount()
         var index = 0
         while (index < childCount) {
-            val child = rv.e.getRawChildAt(index)
-            val holder = RecyclerView.K(child)
+            val child = rv.childHelper.getRawChildAt(index)
+            val holder = RecyclerView.getChildViewHolderInt(child)
             if (holder != null && !holder.isRemoved()) {
                 if (holder.position == position) {
-                    if (!rv.e.isHidden(holder.itemView)) {
+                    if (!rv.childHelper.isHidden(holder.itemView)) {
                         return holder
                     }
                     result = holder
@@ -287,12 +287,12 @@ class MultiTypeHelper(
 
     fun markRangeChanged(start: Int, count: Int) {
         val rv = target as RecyclerView
-        val childCount = rv.e.getRawChildCount()
+        val childCount = rv.childHelper.getRawChildCount()
         val end = start + count
         var index = 0
         while (index < childCount) {
-            val view = rv.e.getRawChildAt(index)
-            val holder = RecyclerView.K(view)
+            val view = rv.childHelper.getRawChildAt(index)
+            val holder = RecyclerView.getChildViewHolderInt(view)
             if (holder != null) {
                 if (!holder.isIgnored()) {
                     val pos = holder.position
@@ -306,7 +306,7 @@ class MultiTypeHelper(
             index++
         }
 
-        val recycler = rv.b
+        val recycler = rv.recycler
         val cache = recycler.cachedViews
         var cacheIndex = cache.size - 1
         while (true) {
@@ -323,28 +323,28 @@ class MultiTypeHelper(
             }
             cacheIndex--
         }
-        rv.t0 = true
+        rv.itemsChanged = true
     }
 
     fun offsetPositionsForInsert(positionStart: Int, itemCount: Int) {
         val rv = target as RecyclerView
-        val childCount = rv.e.getRawChildCount()
+        val childCount = rv.childHelper.getRawChildCount()
         var index = 0
         while (index < childCount) {
-            val child = rv.e.getRawChildAt(index)
-            val holder = RecyclerView.K(child)
+            val child = rv.childHelper.getRawChildAt(index)
+            val holder = RecyclerView.getChildViewHolderInt(child)
             if (holder != null) {
                 if (!holder.isIgnored()) {
                     if (holder.position >= positionStart) {
                         holder.offsetPosition(itemCount, false)
-                        rv.p0_3.structureChanged = true
+                        rv.state.structureChanged = true
                     }
                 }
             }
             index++
         }
 
-        val cache = rv.b.cachedViews
+        val cache = rv.recycler.cachedViews
         index = 0
         while (index < cache.size) {
             val holder = cache[index]
@@ -354,12 +354,12 @@ class MultiTypeHelper(
             index++
         }
         rv.requestLayout()
-        rv.s0 = true
+        rv.itemsAddedOrRemoved = true
     }
 
     fun offsetPositionsForMove(from: Int, to: Int) {
         val rv = target as RecyclerView
-        val childCount = rv.e.getRawChildCount()
+        val childCount = rv.childHelper.getRawChildCount()
 
         val lo: Int
         val hi: Int
@@ -376,7 +376,7 @@ class MultiTypeHelper(
         }
         var index = 0
         while (index < childCount) {
-            val holder = RecyclerView.K(rv.e.getRawChildAt(index))
+            val holder = RecyclerView.getChildViewHolderInt(rv.childHelper.getRawChildAt(index))
             if (holder != null) {
                 val pos = holder.position
                 if (pos >= lo && pos <= hi) {
@@ -385,12 +385,12 @@ class MultiTypeHelper(
                     } else {
                         holder.offsetPosition(delta, false)
                     }
-                    rv.p0_3.structureChanged = true
+                    rv.state.structureChanged = true
                 }
             }
             index++
         }
-        val recycler = rv.b
+        val recycler = rv.recycler
         val cache = recycler.cachedViews
         var cacheIndex = 0
         while (cacheIndex < cache.size) {
@@ -408,7 +408,7 @@ class MultiTypeHelper(
             cacheIndex++
         }
         rv.requestLayout()
-        rv.s0 = true
+        rv.itemsAddedOrRemoved = true
     }
 
     override fun toString(): String {

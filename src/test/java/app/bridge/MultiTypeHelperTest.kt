@@ -167,19 +167,19 @@ class MultiTypeHelperTest {
         it.position = position
         it.flags = flags
         it.itemView.layoutParams = ItemLayoutParams(1, 1).apply { holder = it }
-        if (cached) rv.b.cachedViews.add(it) else rv.addView(it.itemView)
+        if (cached) rv.recycler.cachedViews.add(it) else rv.addView(it.itemView)
     }
 
     @Test fun recyclerUpdatesReachTheLayoutManagerHoldersAndCache() {
         val rv = RecyclerView(context)
         val helper = MultiTypeHelper(rv, 0)
-        rv.v_3 = object : RecyclerView.LayoutManager() {
+        rv.layout = object : RecyclerView.LayoutManager() {
             override fun onItemsMoved(from: Int, to: Int) { calls.add(from to to) }
         }
         helper.dispatchUpdate(UpdateOp(8, 3, 1))
         assertEquals(listOf(3 to 1), calls)
-        rv.e.hidden.add(holder(rv, 1).itemView)
-        val hidden = holder(rv, 9).also { rv.e.hidden.add(it.itemView) }
+        rv.childHelper.hidden.add(holder(rv, 1).itemView)
+        val hidden = holder(rv, 9).also { rv.childHelper.hidden.add(it.itemView) }
         holder(rv, 8, flags = 8)
         val holders = listOf(holder(rv, 0), holder(rv, 1), holder(rv, 2, 128), holder(rv, 3, cached = true), holder(rv, 4, cached = true))
         assertSame(holders[1], helper.findViewHolderForPosition(1))
@@ -188,12 +188,12 @@ class MultiTypeHelperTest {
 
         helper.offsetPositionsForInsert(1, 2)
         assertEquals(listOf(0, 3, 2, 5, 6), holders.map { it.position })
-        assertTrue(rv.p0_3.structureChanged)
+        assertTrue(rv.state.structureChanged)
         helper.offsetPositionsForMove(0, 5)
         assertEquals(listOf(5, 2, 1, 4, 6), holders.map { it.position })
         helper.markRangeChanged(1, 4)
         assertEquals(listOf(0, 1026, 128, 2, 0), holders.map { it.flags })
-        assertEquals(listOf(holders[4]), rv.b.cachedViews)
+        assertEquals(listOf(holders[4]), rv.recycler.cachedViews)
     }
 
     @Test fun findTypeAdapterMatchesAnAssignableDataClass() {
