@@ -6,16 +6,13 @@ import android.view.View
 import menu.MenuCallback
 
 class ActionMenuView(context: Context) : View(context) {
-    // The item click listener.
-    @JvmField var J: Any? = null
-    @JvmField var E: MenuCallback? = null
+    @JvmField var onMenuItemClickListener: Any? = null
+    @JvmField var menuCallback: MenuCallback? = null
 }
 
 class Toolbar(context: Context) : View(context) {
-    // The menu host.
-    @JvmField var P: MenuHost = MenuHost { false }
-    // The item click listener.
-    @JvmField var R: Any? = null
+    @JvmField var menuHost: MenuHost = MenuHost { false }
+    @JvmField var onMenuItemClickListener: Any? = null
 
     fun interface MenuHost {
         fun consumesSelection(): Boolean

@@ -136,15 +136,15 @@ class MultiTypeHelper(
     }
 
     override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
-        val listener = (target as ActionMenuView).J
+        val listener = (target as ActionMenuView).onMenuItemClickListener
         var handled = false
         if (listener != null) {
             val toolbar = (listener as ToolbarListener).owner as Toolbar
             val consumed: Boolean
-            if (toolbar.P.consumesSelection()) {
+            if (toolbar.menuHost.consumesSelection()) {
                 consumed = true
             } else {
-                val menuListener = toolbar.R
+                val menuListener = toolbar.onMenuItemClickListener
                 consumed = if (menuListener != null) {
                     ((menuListener as ListenerWrapper).delegate as WindowDelegate).windowCallback.onMenuItemSelected(0, item)
                 } else {
@@ -225,7 +225,7 @@ class MultiTypeHelper(
     }
 
     override fun onMenuModeChange(menu: MenuModel) {
-        val callback = (target as ActionMenuView).E
+        val callback = (target as ActionMenuView).menuCallback
         if (callback != null) {
             callback.onMenuModeChange(menu)
         }

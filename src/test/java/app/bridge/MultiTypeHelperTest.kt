@@ -77,14 +77,14 @@ class MultiTypeHelperTest {
         val helper = MultiTypeHelper(menuView, 0)
         val item = RoboMenuItem()
         assertFalse(helper.onMenuItemSelected(MenuModel(), item))
-        menuView.J = ToolbarListener(toolbar)
-        toolbar.R = ListenerWrapper(WindowDelegate(object : Activity() {
+        menuView.onMenuItemClickListener = ToolbarListener(toolbar)
+        toolbar.onMenuItemClickListener = ListenerWrapper(WindowDelegate(object : Activity() {
             override fun onMenuItemSelected(featureId: Int, item: MenuItem) = calls.add(featureId)
         }))
         assertTrue(helper.onMenuItemSelected(MenuModel(), item))
-        toolbar.P = Toolbar.MenuHost { true }
+        toolbar.menuHost = Toolbar.MenuHost { true }
         assertTrue(helper.onMenuItemSelected(MenuModel(), item))
-        menuView.E = object : MenuCallback {
+        menuView.menuCallback = object : MenuCallback {
             override fun onMenuItemSelected(menu: MenuModel, item: MenuItem) = false
             override fun onMenuModeChange(menu: MenuModel) { calls.add(menu) }
         }
