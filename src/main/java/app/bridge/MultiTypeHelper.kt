@@ -76,7 +76,7 @@ import java.util.HashMap
 class MultiTypeHelper(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : ObjectFactory, LayoutCallback, Messenger, com.google.android.gms.common.api.internal.u_2, LoaderFactory,
+) : ObjectFactory, LayoutCallback, Messenger, com.google.android.gms.common.api.internal.RemoteCall, LoaderFactory,
     FetcherFactory, FragmentHook, ActionListener, ChangeObserver, MenuCallback, ViewCommand {
 
     constructor(kind: Int) : this(
@@ -93,8 +93,8 @@ class MultiTypeHelper(
         AppState(app.also { it.checkAlive() }),
         11
     ) {
-        com.google.android.gms.common.api.internal.d_2.b(app.context.applicationContext as Application)
-        com.google.android.gms.common.api.internal.d_2.e.a(StateListener(this, 0))
+        com.google.android.gms.common.api.internal.BackgroundDetector.initialize(app.context.applicationContext as Application)
+        com.google.android.gms.common.api.internal.BackgroundDetector.instance.addListener(StateListener(this, 0))
     }
 
     constructor(host: MessengerHost) : this(
@@ -130,7 +130,7 @@ class MultiTypeHelper(
         val source = taskCompletionSource as TaskCompletionSource<Any?>
         val service = client.service as ServiceProxy
         val parcel = service.zaa()
-        zac.zac(parcel, target as com.google.android.gms.common.internal.v_2)
+        zac.zac(parcel, target as com.google.android.gms.common.internal.TelemetryData)
         service.zad(1, parcel)
         source.setResult(null)
     }

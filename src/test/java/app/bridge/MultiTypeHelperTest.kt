@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import appstate.StateListener
 import client.*
 import com.bumptech.glide.load.data.a_2
-import com.google.android.gms.common.api.internal.d_2
-import com.google.android.gms.common.internal.v_2
+import com.google.android.gms.common.api.internal.BackgroundDetector
+import com.google.android.gms.common.internal.TelemetryData
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.zxing.common.reedsolomon.*
 import compat.CompatImpl
@@ -61,12 +61,12 @@ class MultiTypeHelperTest {
     @Test fun telemetryCallReachesTheBinder() {
         val binder = object : Binder() {
             override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
-                data.enforceInterface("com.google.android.gms.common.internal.service.IClientTelemetryService")
+                data.enforceInterface(ServiceProxy(this).descriptor)
                 return calls.add(listOf(code, data.readInt(), data.readInt()))
             }
         }
         val source = TaskCompletionSource<Any?>()
-        MultiTypeHelper(v_2(7), 0).accept(ServiceClient(ServiceProxy(binder)), source)
+        MultiTypeHelper(TelemetryData(7), 0).accept(ServiceClient(ServiceProxy(binder)), source)
         assertEquals(listOf(listOf(1, 1, 7)), calls)
         assertTrue(source.complete)
     }
@@ -228,7 +228,7 @@ class MultiTypeHelperTest {
     @Test fun appStateRegistersAListenerUnlessTheAppIsDeleted() {
         val app = App(context)
         val helper = MultiTypeHelper(app)
-        assertSame(helper, (d_2.e.listeners.last() as StateListener).target)
+        assertSame(helper, (BackgroundDetector.instance.listeners.last() as StateListener).target)
         app.deleted = true
         assertThrows(IllegalStateException::class.java) { MultiTypeHelper(app) }
     }

@@ -4,9 +4,9 @@ package com.google.android.gms.common.internal
 import android.os.Parcel
 import android.os.Parcelable
 
-open class f_2(@JvmField val service: Any?)
+open class GmsClient(@JvmField val service: Any?)
 
-class v_2(@JvmField val api: Int) : Parcelable {
+class TelemetryData(@JvmField val api: Int) : Parcelable {
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -3,22 +3,22 @@ package com.google.android.gms.common.api.internal
 
 import android.app.Application
 
-interface u_2 {
+interface RemoteCall {
     fun accept(obj: Any?, taskCompletionSource: Any?)
 }
 
-class d_2 {
+class BackgroundDetector {
     @JvmField val listeners = ArrayList<Any>()
 
-    fun a(listener: Any) {
+    fun addListener(listener: Any) {
         listeners.add(listener)
     }
 
     companion object {
-        @JvmField val e = d_2()
+        @JvmField val instance = BackgroundDetector()
         @JvmField var application: Application? = null
 
-        fun b(app: Application) {
+        fun initialize(app: Application) {
             application = app
         }
     }
