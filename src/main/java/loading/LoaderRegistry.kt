@@ -2,10 +2,10 @@ package loading
 
 import android.content.res.Resources
 import android.net.Uri
-import com.bumptech.glide.load.data.e_2
+import com.bumptech.glide.load.data.DataFetcher
 
 interface Loader {
-    fun buildFetcher(model: Any): e_2?
+    fun buildFetcher(model: Any): DataFetcher?
 }
 
 interface LoaderFactory {
@@ -13,7 +13,7 @@ interface LoaderFactory {
 }
 
 interface FetcherFactory {
-    fun buildFetcher(uri: Uri): e_2
+    fun buildFetcher(uri: Uri): DataFetcher
 }
 
 class LoaderRegistry {
@@ -31,7 +31,7 @@ class LoaderRegistry {
 
 // Loads a Uri of a local scheme through its factory's fetcher.
 class UriLoader(@JvmField val factory: FetcherFactory) : Loader {
-    override fun buildFetcher(model: Any): e_2? {
+    override fun buildFetcher(model: Any): DataFetcher? {
         val uri = model as Uri
         return if (uri.scheme in setOf("file", "android.resource", "content")) factory.buildFetcher(uri) else null
     }
@@ -39,7 +39,7 @@ class UriLoader(@JvmField val factory: FetcherFactory) : Loader {
 
 // Loads a resource id as its android.resource Uri.
 class ResourceLoader(@JvmField val resources: Resources, @JvmField val uriLoader: Loader) : Loader {
-    override fun buildFetcher(model: Any): e_2? {
+    override fun buildFetcher(model: Any): DataFetcher? {
         val id = model as Int
         val uri = try {
             val type = resources.getResourceTypeName(id)

@@ -170,8 +170,8 @@ class MultiTypeHelper(
         (target as MessageDispatcher).send(channel, buffer, null)
     }
 
-    override fun buildFetcher(uri: Uri): com.bumptech.glide.load.data.e_2 {
-        return com.bumptech.glide.load.data.a_2(target as ContentResolver, uri, 1)
+    override fun buildFetcher(uri: Uri): com.bumptech.glide.load.data.DataFetcher {
+        return com.bumptech.glide.load.data.LocalUriFetcher(target as ContentResolver, uri, 1)
     }
 
     override fun setMessageHandler(channel: String, handler: MessageHandler?, taskQueue: TaskQueue?) {

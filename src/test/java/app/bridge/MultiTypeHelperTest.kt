@@ -10,7 +10,7 @@ import androidx.appcompat.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import appstate.StateListener
 import client.*
-import com.bumptech.glide.load.data.a_2
+import com.bumptech.glide.load.data.LocalUriFetcher
 import com.google.android.gms.common.api.internal.BackgroundDetector
 import com.google.android.gms.common.internal.TelemetryData
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -120,7 +120,7 @@ class MultiTypeHelperTest {
         assertThrows(NoSuchElementException::class.java) { MultiTypeHelper(context.resources, 9).build(registry) }
         registry.add(Uri::class.java, InputStream::class.java, uris)
         val resources = MultiTypeHelper(context.resources, 9).build(registry)
-        val fetcher = resources.buildFetcher(android.R.drawable.ic_delete) as a_2
+        val fetcher = resources.buildFetcher(android.R.drawable.ic_delete) as LocalUriFetcher
         assertEquals("android.resource://android/drawable/ic_delete", "${fetcher.uri}")
         assertNull(resources.buildFetcher(0x7f7f7f7f))
         assertNull(uris.build(registry).buildFetcher(Uri.parse("http://media/1")))

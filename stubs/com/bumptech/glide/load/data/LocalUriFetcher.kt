@@ -4,6 +4,6 @@ package com.bumptech.glide.load.data
 import android.content.ContentResolver
 import android.net.Uri
 
-interface e_2
+interface DataFetcher
 
-class a_2(@JvmField val resolver: ContentResolver, @JvmField val uri: Uri, @JvmField val kind: Int) : e_2
+class LocalUriFetcher(@JvmField val resolver: ContentResolver, @JvmField val uri: Uri, @JvmField val kind: Int) : DataFetcher
