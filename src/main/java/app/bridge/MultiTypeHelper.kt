@@ -204,7 +204,7 @@ class MultiTypeHelper(
                 values[idx / stride] = data[idx + offset].toInt() and 0xff
             }
         }
-        val u = try {
+        val errors = try {
             (target as ErrorCorrector).correct(values, count / stride)
         } catch (e: DecodeException) {
             throw ChecksumFailure.getInstance()
@@ -214,7 +214,7 @@ class MultiTypeHelper(
                 data[idx + offset] = values[idx / stride].toByte()
             }
         }
-        return u
+        return errors
     }
 
     override fun release() {
